@@ -109,6 +109,8 @@ public class GarvoLor {
 	private ConfigAppli config;
 	/** Etat de l'application */
 	private EtatAppli etat;
+	/** Fonte écolier, enregistrée au lancement, des textes de la carte */
+	private Font policeEcolier;
 
 	/** Donnees géographiques de la carte */
 	private DonneesGeographiques carte;
@@ -168,7 +170,7 @@ public class GarvoLor {
 			// The font is registered before any window is built, so components can ask for it by
 			// its family name. A missing or unreadable ec.TTF stops startup instead of falling
 			// back to another font.
-			environnement.registerFont(Font.createFont(Font.TRUETYPE_FONT, new File(s)));
+			environnement.registerFont(policeEcolier = Font.createFont(Font.TRUETYPE_FONT, new File(s)));
 		} catch (IOException | FontFormatException e) {
 			throw new RuntimeException("Erreur lors du chargement de la fonte écolier (ec.TTF).\n"
 					+ "Elle devrait se trouver dans le répertoire " + config.chemRepDonnees() + ".", e);
@@ -321,6 +323,15 @@ public class GarvoLor {
 	 */
 	public ConfigAppli config() {
 		return (this.config);
+	}
+
+	/**
+	 * Retourne la fonte écolier, en taille 1 : l'appelant la dérive à la taille voulue.
+	 * 
+	 * @return				la fonte écolier
+	 */
+	public Font policeEcolier() {
+		return (this.policeEcolier);
 	}
 
 	/**

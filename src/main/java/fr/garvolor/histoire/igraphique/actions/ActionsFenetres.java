@@ -12,6 +12,7 @@ import fr.garvolor.histoire.utiles.es.fichiers.Fichiers;
 import java.awt.Component;
 import java.io.File;
 
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
@@ -116,5 +117,30 @@ public class ActionsFenetres {
 	
 	public static void masquerDialCentre() {
 		GarvoLor.instance().dialCentre().setVisible(false);
+	}
+
+	/**
+	 * Demande une page de paragraphe sauvegardée, en partant du dernier répertoire utilisé, puis
+	 * l'affiche.
+	 */
+	public static void affParagrapheSauvegarde() {
+		GarvoLor his = GarvoLor.instance();
+		JFileChooser choix = new JFileChooser(his.etat().chemRepVueParagraphes());
+		if (choix.showOpenDialog(his.fenPrincipale()) == JFileChooser.APPROVE_OPTION) {
+			affParagrapheSauvegarde(choix.getSelectedFile());
+		}
+	}
+
+	public static void affParagrapheSauvegarde(File fichier) {
+		GarvoLor his = GarvoLor.instance();
+		his.etat().modifChemRepVueParagraphes(fichier.getAbsoluteFile().getParent());
+		String url = Fichiers.urlLocaleDeNomFichier(fichier.getPath());
+		try {
+			new FenPageHTML(fichier.getName(), url, 1000, 600).setVisible(true);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Impossible d'afficher le paragraphe sauvegardé\nFichier : " + url,
+					"Erreur d'affichage de la page", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }

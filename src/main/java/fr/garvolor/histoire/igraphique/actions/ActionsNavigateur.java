@@ -5,19 +5,23 @@ import fr.garvolor.histoire.GarvoLor;
 import fr.garvolor.histoire.igraphique.FenPageHTML;
 import fr.garvolor.histoire.igraphique.PanNavigateur;
 import fr.garvolor.histoire.igraphique.ParagrapheNavig;
-import fr.garvolor.histoire.igraphique.composants.DialogBiblio;
 import fr.garvolor.histoire.igraphique.donnees.InfosParagrapheNavig;
 import fr.garvolor.histoire.stockage.AccesDonneesBase;
 import fr.garvolor.histoire.utiles.es.fichiers.Fichiers;
 import fr.garvolor.histoire.utiles.exceptions.Exceptions;
+import fr.garvolor.histoire.utiles.exttypes.Chaines;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JViewport;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.html.HTML;
@@ -136,15 +140,14 @@ public class ActionsNavigateur {
 	 *	Affiche les informations de bibliographie correspondant au paragraphe donné.
 	 */
 	private static void afficherBibliographie(ParagrapheNavig paragraphe) {
-		GarvoLor his = GarvoLor.instance();
 		int idParagraphe = paragraphe.paragraphe().id();
 		try {
 			// If there is no bibliography for the paragraph, nothing is shown. A database error is
 			// only printed, with no message to the user.
 			String infos = AccesDonneesBase.obtenirBiblio(idParagraphe);
 			if(infos != null) {
-				DialogBiblio dial = new DialogBiblio(infos, his.fenPrincipale());
-				dial.setVisible(true);
+				FenPageHTML fen = new FenPageHTML(infos);
+				fen.setVisible(true);
 			}
 		} catch(SQLException e){
 			e.printStackTrace();
@@ -161,15 +164,63 @@ public class ActionsNavigateur {
 		PanNavigateur pn = his.fenPrincipale().p_navigateur;
 		// A paragraph with no civilisation leaves the map, year and navigator unchanged.
 		if(parag.civilisation() != null) {
-			// Coordonnées correspondantes (coordonnées du point central de la civilisation)
-			Point2D.Double coords = parag.civilisation().ptCentral(p_ce.annee());
 			// Année courante ajustée à la période du paragraphe
 			int annee = parag.ajusterAnneeDansParagraphe(p_ce.annee());		
+			// Coordonnées correspondantes (coordonnées du point central de la civilisation cette année-là)
+			Point2D.Double coords = parag.civilisation().ptCentral(annee);
 			// Position and year are changed in a single call rather than in two separate steps.
 			p_ce.modifCoordonneesEspaceTemps(coords, annee, true);
 			pn.afficherParagraphe(parag);
 			// Sélectionner la civilisation correspondante.
 			p_ce.modifCivilisationSelectionnee(parag.civilisation());
+		}
+	}
+
+	/**
+	 *	Retourne le paragraphe affiché en haut du navigateur, ou null.
+	 */
+	public static InfosParagrapheNavig paragrapheAffiche() {
+		JViewport vue = GarvoLor.instance().fenPrincipale().p_navigateur.vuedefil_paragraphes.getViewport();
+		Component composant = vue.getView().getComponentAt(vue.getViewPosition());
+		return composant instanceof ParagrapheNavig ? ((ParagrapheNavig) composant).paragraphe() : null;
+	}
+
+	/**
+	 *	Demande le fichier, en partant du dernier répertoire utilisé, puis y sauve le paragraphe affiché.
+	 */
+	public static void sauverParagraphe() {
+		GarvoLor his = GarvoLor.instance();
+		JFileChooser choix = new JFileChooser(his.etat().chemRepSauvParagraphes());
+		if (paragrapheAffiche() != null && choix.showSaveDialog(his.fenPrincipale()) == JFileChooser.APPROVE_OPTION) {
+			sauverParagraphe(choix.getSelectedFile());
+		}
+	}
+
+	/**
+	 *	Sauve le paragraphe affiché en haut du navigateur dans une page HTML, avec la carte actuelle
+	 *	en image PNG à côté de la page ; la page est ensuite affichée si l'option le demande.
+	 */
+	public static void sauverParagraphe(File fichier) {
+		GarvoLor his = GarvoLor.instance();
+		his.etat().modifChemRepSauvParagraphes(fichier.getAbsoluteFile().getParent());
+		String nom = fichier.getName();
+		// "page.html" donne l'image "page.png", "page" donne "page.html" et "page.png"
+		String base = Fichiers.extensionEgale(nom, "html") ? nom.substring(0, nom.length() - 5) : nom;
+		File page = new File(fichier.getAbsoluteFile().getParentFile(), base + ".html");
+		InfosParagrapheNavig parag = paragrapheAffiche();
+		try {
+			ImageIO.write(ActionsCarte.imageCarte(), "png", new File(page.getParentFile(), base + ".png"));
+			Fichiers.sauverContenuTexte("<html><head><meta charset=\"UTF-8\"><title>" + parag.titre() + "</title></head><body>"
+					+ "<table><tr><td valign=\"top\"><img src=\"" + base + ".png\"></td><td valign=\"top\">"
+					+ Chaines.entreMarqueurs(parag.codeHtml(), "<body>", "</body>")
+					+ "</td></tr></table></body></html>", page.getPath(), "UTF-8");
+			if (his.etat().affParagraphesHtmlGeneres()) {
+				new FenPageHTML(parag.titre(), Fichiers.urlLocaleDeNomFichier(page.getPath()), 1000, 600).setVisible(true);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(his.fenPrincipale(), "Erreur lors de la sauvegarde du paragraphe.\n"
+					+ Exceptions.extraireMessagesErreur(e), "Erreur de sauvegarde", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
