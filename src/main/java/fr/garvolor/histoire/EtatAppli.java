@@ -50,7 +50,7 @@ public class EtatAppli extends Observable
 
 	/** La longitude est ramenée cycliquement dans [-180 ; 180[. */
 	public void modifLongitude(double longitude) {
-		this.longitude = PlagesNombres.moduloCyclique(longitude + 180, 360) - 180;
+		this.longitude = longitudeCyclique(longitude);
 		avertirObservateurs("longitude");
 		avertirObservateurs("ptCentralCarte");
 	}
@@ -59,9 +59,17 @@ public class EtatAppli extends Observable
 
 	/** La latitude est bornée à [-90 ; 90]. */
 	public void modifLatitude(double latitude) {
-		this.latitude = PlagesNombres.dansPlage(latitude, -90d, 90d);
+		this.latitude = latitudeBornee(latitude);
 		avertirObservateurs("latitude");
 		avertirObservateurs("ptCentralCarte");
+	}
+
+	private static double longitudeCyclique(double longitude) {
+		return PlagesNombres.moduloCyclique(longitude + 180, 360) - 180;
+	}
+
+	private static double latitudeBornee(double latitude) {
+		return PlagesNombres.dansPlage(latitude, -90d, 90d);
 	}
 
 	public PointSphere ptCentralCarte() { return new PointSphere(longitude, latitude); }
@@ -89,8 +97,8 @@ public class EtatAppli extends Observable
 	 */
 	public void modifCoordonneesEspaceTemps(Point2D.Double coords, int annee, boolean avertir) {
 		if (coords != null) {
-			this.longitude = PlagesNombres.moduloCyclique(coords.x + 180, 360) - 180;
-			this.latitude = PlagesNombres.dansPlage(coords.y, -90d, 90d);
+			this.longitude = longitudeCyclique(coords.x);
+			this.latitude = latitudeBornee(coords.y);
 		}
 		this.annee = annee;
 		if (avertir) {
