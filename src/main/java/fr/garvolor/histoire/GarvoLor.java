@@ -198,6 +198,9 @@ public class GarvoLor {
 			//on informe de la fin de la construction des donnees historiques
 			System.out.println("\tfin de l'initialisation des données historiques en : "
 					+ (finHistoriques - debutHistoriques) + " ms");
+		} catch (ExceptionConnexionBaseDonnees e) {
+			// passed on as is, so that main shows its own message for the database connection
+			throw e;
 		} catch (Throwable e) {
 			// Both loads share one handler, so a failure in either one gives the same message. The
 			// underlying cause tells them apart.

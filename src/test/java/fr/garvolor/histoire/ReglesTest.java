@@ -7,13 +7,19 @@ import fr.garvolor.histoire.donnees.Limes;
 import fr.garvolor.histoire.donnees.LimesOrdonne;
 import fr.garvolor.histoire.donnees.Territoire;
 import fr.garvolor.histoire.igraphique.donnees.InfosParagrapheNavig;
+import fr.garvolor.histoire.utiles.es.fichiers.Proprietes;
+import fr.garvolor.histoire.utiles.math.PlagesNombres;
 import fr.garvolor.histoire.utiles.math.PointSphere;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Les règles sur lesquelles reposent les jobs : état, paragraphes, territoires, limes. */
 class ReglesTest
@@ -48,6 +54,37 @@ class ReglesTest
 		assertNull(etat.civilisationSuivie());
 		etat.inverserSuiviCivilisationSelectionnee();
 		assertSame(civ, etat.civilisationSuivie());
+	}
+
+	@Test
+	void lesPointsEtLesPlagesCalculentJuste()
+	{
+		// un angle réel revient dans [0 ; 360[, de période 360
+		assertEquals(330, PlagesNombres.dansPlageCyclique(-30d, 0d, 360d), 1e-9);
+		// le centre affiché se relit
+		PointSphere p = new PointSphere(-12.5, 41.25);
+		assertEquals(p, PointSphere.parsePointSphere(p.toString()));
+		// un point est proche de lui-même, même quand l'arrondi pousse le cosinus au-delà de 1
+		PointSphere q = new PointSphere(10, 12);
+		assertTrue(q.proche(q, 0.01));
+		assertTrue(q.voisin(0.99, q, 0.99));
+		// déplacé, un point recalcule ses cosinus et son hachage
+		PointSphere r = new PointSphere(0, 0);
+		r.getCosLo();
+		r.hashCode();
+		r.longitude(60);
+		assertEquals(0.5, r.getCosLo(), 1e-9);
+		assertEquals(new PointSphere(60, 0).hashCode(), r.hashCode());
+	}
+
+	@Test
+	void uneSauvegardeQuiNePeutRemplacerLeFichierEchoue(@TempDir File rep)
+	{
+		// la cible est un dossier non vide : ni effacée, ni remplacée
+		File cible = new File(rep, "histoire.conf");
+		new File(cible, "occupe").mkdirs();
+		assertThrows(IOException.class,
+				() -> Proprietes.sauverProprietes(new Properties(), "essai", cible.getPath(), "UTF-8"));
 	}
 
 	@Test

@@ -139,6 +139,7 @@ public class DialCentre extends JDialog
     longitude = nouvCentreInitial.longitude();
     latitude = nouvCentreInitial.latitude();
     centreInitial = nouvCentreInitial;
+    lbl.setText(centreInitial.enChaineElaboree());
 
     // rétablir les barres à cette position
     barreLongitude.setValeur(longitude);

@@ -120,8 +120,8 @@ public class FenPageHTML extends JFrame implements MouseListener
 
   public FenPageHTML(String sourcePageHTML)
   {
-    // Built from an HTML string, so there is no base URL; internal "#" links would resolve against
-    // null.
+    // Built from an HTML string, so there is no base URL; internal "#" links scroll to their
+    // anchor in the page.
     super("Bibliographie");
 
     // dimension de la fenêtre
@@ -199,8 +199,12 @@ public class FenPageHTML extends JFrame implements MouseListener
       {
         try
         {
-          // Internal anchors are appended to the base page URL so the same page scrolls to them.
-          navigHTML.setPage(urlBasePage + url);
+          // Internal anchors are appended to the base page URL so the same page scrolls to them;
+          // a page given as a string has no URL and scrolls to the anchor directly.
+          if (urlBasePage == null)
+            navigHTML.scrollToReference(url.substring(1));
+          else
+            navigHTML.setPage(urlBasePage + url);
         }
         catch (IOException ex)
         {

@@ -5,6 +5,7 @@ import fr.garvolor.histoire.utiles.exceptions.ExceptionConnexionBaseDonnees;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -128,32 +129,34 @@ public class AccesDonneesBase {
                 + " WHERE PARAGRAPHE = " + numParagraphe + ";";
         // The static field is read directly, so an instance must have been constructed first;
         // otherwise the field is still null.
-        ResultSet resultat = connexionCourante.prepareStatement(requeteSQLHTML)
-                .executeQuery();
-        String resultatHTML = "<html><head><style type='text/css'>" +
-                "body {" +
-                    "background-color:#E0FCFE;" +
-                    "color:#000000;" +
-                    "margin:10px;" +
-                    "font-family:Arial;" +
-                    "text-align:justify;" +
-                "}" +
-                "></style></head><body>" +
-                "<table width = '100%' border = 1><tr>" +
-                "<th width = '55%'>Titre</th><th width = '45%'>Auteur (ou éditeur)</th></tr>";
-        // null only when no book is linked to the paragraph; otherwise one table row per book, in
-        // the order returned.
-        if (resultat.next()) {
-            do {
-                final String titre = resultat.getString("TITRE");
-                final String auteur = resultat.getString("AUTEUR");
-                resultatHTML = resultatHTML
-                        + "<tr><td>" + titre + "</td><td>" + auteur
-                        + "</td></tr>";
-            } while (resultat.next());
-            return (resultatHTML + "</table></body></html>");
-        } else {
-            return null;
+        // Closing the statement also closes its result set, whether books are found or not.
+        try (PreparedStatement requete = connexionCourante.prepareStatement(requeteSQLHTML);
+                ResultSet resultat = requete.executeQuery()) {
+            String resultatHTML = "<html><head><style type='text/css'>" +
+                    "body {" +
+                        "background-color:#E0FCFE;" +
+                        "color:#000000;" +
+                        "margin:10px;" +
+                        "font-family:Arial;" +
+                        "text-align:justify;" +
+                    "}" +
+                    "></style></head><body>" +
+                    "<table width = '100%' border = 1><tr>" +
+                    "<th width = '55%'>Titre</th><th width = '45%'>Auteur (ou éditeur)</th></tr>";
+            // null only when no book is linked to the paragraph; otherwise one table row per book, in
+            // the order returned.
+            if (resultat.next()) {
+                do {
+                    final String titre = resultat.getString("TITRE");
+                    final String auteur = resultat.getString("AUTEUR");
+                    resultatHTML = resultatHTML
+                            + "<tr><td>" + titre + "</td><td>" + auteur
+                            + "</td></tr>";
+                } while (resultat.next());
+                return (resultatHTML + "</table></body></html>");
+            } else {
+                return null;
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import fr.garvolor.histoire.donnees.Pourtour;
 import fr.garvolor.histoire.donnees.Terre;
 import fr.garvolor.histoire.utiles.math.PointSphere;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -49,15 +50,19 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
             final Map<Integer, Limes> limesIndexes = new HashMap<>();
             // On commence par interroger la table des points, pour constituer
             // le vecteur des points :
+            // Closing the statements also closes their result sets, on error paths too.
+            try (PreparedStatement requetePrepareeMaxPoint
+                    = connexionCourante().prepareStatement(requeteMaxPoint);
+                    PreparedStatement requetePrepareePoints
+                    = connexionCourante().prepareStatement(requetePoint);
+                    PreparedStatement requetePrepareeLimes
+                    = connexionCourante().prepareStatement(requeteLimes)) {
             final ResultSet resultatMaxPoint
-                    = connexionCourante().prepareStatement(requeteMaxPoint)
-                            .executeQuery();
+                    = requetePrepareeMaxPoint.executeQuery();
             final ResultSet resultatPoints
-                    = connexionCourante().prepareStatement(requetePoint)
-                            .executeQuery();
+                    = requetePrepareePoints.executeQuery();
             final ResultSet resultatLimes
-                    = connexionCourante().prepareStatement(requeteLimes)
-                            .executeQuery();
+                    = requetePrepareeLimes.executeQuery();
             // La taille du tableau est le plus grand identifiant de point
             // auquel on ajoute 1...
             resultatMaxPoint.next();
@@ -97,6 +102,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
             resultatPoints.close();
             resultatLimes.close();
             return limesIndexes;
+            }
         } catch (final SQLException e) {
             throw new RuntimeException(
                     "Erreur lors du chargement des données", e);
@@ -119,9 +125,11 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
                       + "      = pourtours_limes.id_pourtour"
                       + " ORDER BY terres.id, pourtours_limes.rang";
         final List<Terre> terres = new ArrayList<>();
+        // Closing the statement also closes its result set, on error paths too.
+        try (PreparedStatement requetePrepareeTerres
+                = connexionCourante().prepareStatement(requeteTerres)) {
         final ResultSet resultatTerres
-            = connexionCourante().prepareStatement(requeteTerres)
-                    .executeQuery();
+            = requetePrepareeTerres.executeQuery();
         Integer idDerniereTerre = null;
         List<LimesOrdonne> limesTerre = null;
         Terre terreCourante = null;
@@ -166,6 +174,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
         }
         resultatTerres.close();
         return terres;
+        }
         } catch (final SQLException e) {
             throw new RuntimeException(
                     "Erreur lors du chargement des données", e);
@@ -188,9 +197,11 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
                       + "    = pourtours_limes.id_pourtour"
                       + " ORDER BY mers.id, pourtours_limes.rang";
         final List<Mer> mers = new ArrayList<>();
+        // Closing the statement also closes its result set, on error paths too.
+        try (PreparedStatement requetePrepareeMers
+                = connexionCourante().prepareStatement(requetemers)) {
         final ResultSet resultatMers
-            = connexionCourante().prepareStatement(requetemers)
-                    .executeQuery();
+            = requetePrepareeMers.executeQuery();
         Integer idDerniereMer = null;
         List<LimesOrdonne> limesMer = null;
         Mer merCourante = null;
@@ -229,6 +240,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
         }
         resultatMers.close();
         return mers;
+        }
         } catch (final SQLException e) {
             throw new RuntimeException(
                     "Erreur lors du chargement des données", e);
@@ -251,9 +263,11 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
                     + "\tJOIN fleuves_limes ON fleuves.id = fleuves_limes.id_fleuve"
                     + "\tORDER by fleuves.id, fleuves_limes.rang;";
         final List<Fleuve> fleuves = new ArrayList<>();
+        // Closing the statement also closes its result set, on error paths too.
+        try (PreparedStatement requetePrepareeFleuves
+                = connexionCourante().prepareStatement(requetefleuves)) {
         final ResultSet resultatfleuves
-            = connexionCourante().prepareStatement(requetefleuves)
-                    .executeQuery();
+            = requetePrepareeFleuves.executeQuery();
         Integer idDernierfleuve = null;
         Limes limesfleuveCour = null;
         Fleuve fleuveCourant = null;
@@ -308,6 +322,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
         }
         resultatfleuves.close();
         return fleuves;
+        }
         } catch (final SQLException e) {
             e.printStackTrace();
             throw new RuntimeException(

@@ -9,6 +9,7 @@ import fr.garvolor.histoire.utiles.math.PointSphere;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -52,22 +53,23 @@ public class AccesDonneesIGraphique extends AccesDonneesBase {
             final DonneesHistoriques historiques) throws IOException {
         try {
             final List<InfosParagrapheNavig> paragraphes = new ArrayList<>();
-            final ResultSet resultat = connexionCourante().prepareStatement(
+            try (PreparedStatement requete = connexionCourante().prepareStatement(
                     "SELECT id, ancre, id_civilisation, annee_debut, annee_fin,"
                     + " titre, texte FROM paragraphes"
-                    + " ORDER BY annee_debut, annee_fin, id").executeQuery();
-            while (resultat.next()) {
-                // Un paragraphe sans civilisation a un identifiant NULL, lu 0,
-                // qui ne correspond à aucune civilisation.
-                paragraphes.add(new InfosParagrapheNavig(resultat.getInt("id"),
-                        resultat.getString("ancre"),
-                        historiques.civilisationDId(resultat.getInt("id_civilisation")),
-                        resultat.getInt("annee_debut"),
-                        resultat.getInt("annee_fin"),
-                        resultat.getString("titre"),
-                        resultat.getString("texte")));
+                    + " ORDER BY annee_debut, annee_fin, id");
+                    ResultSet resultat = requete.executeQuery()) {
+                while (resultat.next()) {
+                    // Un paragraphe sans civilisation a un identifiant NULL, lu 0,
+                    // qui ne correspond à aucune civilisation.
+                    paragraphes.add(new InfosParagrapheNavig(resultat.getInt("id"),
+                            resultat.getString("ancre"),
+                            historiques.civilisationDId(resultat.getInt("id_civilisation")),
+                            resultat.getInt("annee_debut"),
+                            resultat.getInt("annee_fin"),
+                            resultat.getString("titre"),
+                            resultat.getString("texte")));
+                }
             }
-            resultat.close();
             return paragraphes;
         } catch (final SQLException e) {
             throw new IOException(

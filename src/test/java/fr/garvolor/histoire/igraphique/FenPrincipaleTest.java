@@ -11,6 +11,7 @@ import fr.garvolor.histoire.igraphique.actions.ActionsFenetres;
 import fr.garvolor.histoire.igraphique.actions.ActionsNavigateur;
 import fr.garvolor.histoire.igraphique.composants.EltMenuCoche;
 import fr.garvolor.histoire.igraphique.donnees.InfosParagrapheNavig;
+import fr.garvolor.histoire.stockage.AccesDonneesBase;
 import fr.garvolor.histoire.utiles.math.PointSphere;
 
 import java.awt.Component;
@@ -19,7 +20,13 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -271,9 +278,11 @@ class FenPrincipaleTest
 		assertSame(civ, etat.civilisationSelectionnee());
 		assertTrue(paragraphes.getModel().getSize() > 0);
 		InfosParagrapheNavig premier = (InfosParagrapheNavig) paragraphes.getModel().getElementAt(0);
-		edt(() -> etat.modifAnnee(premier.anneeFin() + 10));
+		// hors de la période : la carte va au point de la civilisation pour l'année ajustée
+		edt(() -> etat.modifCoordonneesEspaceTemps(new java.awt.geom.Point2D.Double(-100, 0), 5000, true));
 		edt(() -> paragraphes.setSelectedIndex(0));
 		assertEquals(premier.anneeFin(), etat.annee());
+		assertEquals(civ.ptCentral(premier.anneeFin()).x, etat.longitude(), 1e-9);
 		edt(() -> etat.modifCoordonneesEspaceTemps(new java.awt.geom.Point2D.Double(-100, 0), premier.anneeFin(), true));
 		souris(civs, MouseEvent.MOUSE_CLICKED, 5, civs.indexToLocation(civs.getSelectedIndex()).y + 2, MouseEvent.BUTTON1, 2);
 		assertEquals(civ.ptCentral(premier.anneeFin()).x, etat.longitude(), 1e-9);
@@ -310,11 +319,43 @@ class FenPrincipaleTest
 		cliquerLien(href -> href.startsWith("#"));
 		assertNotEquals(5000, etat.annee());
 
-		cliquerLien(href -> href.equals("bibliographie.html"));
+		// les requêtes de la bibliographie sont refermées
+		Field champ = AccesDonneesBase.class.getDeclaredField("connexionCourante");
+		champ.setAccessible(true);
+		Connection connexion = (Connection) champ.get(null);
+		List<Statement> requetes = new ArrayList<>();
+		champ.set(null, Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(o, m, args) -> {
+					Object r = m.invoke(connexion, args);
+					if (r instanceof Statement)
+						requetes.add((Statement) r);
+					return r;
+				}));
+		try {
+			cliquerLien(href -> href.equals("bibliographie.html"));
+		} finally {
+			champ.set(null, connexion);
+		}
 		JFrame biblio = (JFrame) ouvrir(() -> { }, "Bibliographie");
 		String livres = chercher(biblio.getContentPane(), JEditorPane.class, 0).getText();
 		assertTrue(livres.contains("<td>"), livres);
 		edt(biblio::dispose);
+		assertFalse(requetes.isEmpty());
+		for (Statement requete : requetes)
+			assertTrue(requete.isClosed());
+
+		// dans une page donnée en texte, un lien interne mène à son ancre
+		AtomicReference<FenPageHTML> fenTexte = new AtomicReference<>();
+		edt(() -> fenTexte.set(new FenPageHTML("<html><body><a href=\"#fin\">fin</a>"
+				+ "<p>texte</p>".repeat(80) + "<a name=\"fin\">fin</a></body></html>")));
+		edt(() -> fenTexte.get().setVisible(true));
+		JEditorPane texte = chercher(fenTexte.get().getContentPane(), JEditorPane.class, 0);
+		edt(() -> {
+			try { fenTexte.get().gererClicsHtml(texte.modelToView2D(1).getBounds().getLocation()); }
+			catch (Exception ex) { throw new RuntimeException(ex); }
+		});
+		assertTrue(texte.getVisibleRect().y > 0);
+		edt(fenTexte.get()::dispose);
 
 		cliquerLien(href -> !href.startsWith("#") && !href.equals("bibliographie.html"));
 		JFrame page = (JFrame) ouvrir(() -> { }, "");

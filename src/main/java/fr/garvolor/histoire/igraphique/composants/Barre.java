@@ -107,9 +107,8 @@ public class Barre extends JPanel implements MouseListener, MouseMotionListener,
 		DecimalFormat format = new DecimalFormat("##0.00") ;
 		texte = new JFormattedTextField(format) ;
 		texte.setHorizontalAlignment(JFormattedTextField.CENTER) ;
-		// The raw argument is shown here, not the clamped and rounded field, so the text can
-		// differ from getValeur() until the first change.
-		texte.setValue(val) ;
+		// The clamped and rounded field is shown, as getValeur() gives it.
+		texte.setValue(valeur) ;
 		texte.setEditable(false) ;
 		// cacher le caret quand la barre de texte n'est pas éditable
 		texte.getCaret().setVisible(false) ;
@@ -238,6 +237,7 @@ public class Barre extends JPanel implements MouseListener, MouseMotionListener,
 		val = PlagesNombres.dansPlage(val, mini, maxi) ;
 		// formater la valeur pour une précision à 2 chiffres
 		reference = valeurFormatee(val) ;
+		repaint() ;
 	}
 
 	/**
@@ -262,9 +262,16 @@ public class Barre extends JPanel implements MouseListener, MouseMotionListener,
 	@Override
 	public void actionPerformed(ActionEvent ev)
 	{
-		// Text that does not parse as a number throws NumberFormatException here, and then the
-		// field stays editable. The comma is replaced so that French decimal input parses.
-		setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+		// The comma is replaced so that French decimal input parses. Text that does not parse as
+		// a number puts the current value back in the field.
+		try
+		{
+			setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+		}
+		catch(NumberFormatException e)
+		{
+			texte.setValue(valeur) ;
+		}
 
 		// la barre de texte n'est plus éditable
 		texte.setEditable(false) ;
@@ -381,7 +388,14 @@ public class Barre extends JPanel implements MouseListener, MouseMotionListener,
 		if(ev.getComponent() == texte)
 		{
 			// actualiser la valeur de la barre d'après le texte
-			setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+			try
+			{
+				setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+			}
+			catch(NumberFormatException e)
+			{
+				texte.setValue(valeur) ;
+			}
 
 			// la barre de texte n'est plus éditable
 			texte.setEditable(false) ;

@@ -105,8 +105,8 @@ public class BarreLoupe extends JPanel implements MouseListener, MouseMotionList
 		DecimalFormat format = new DecimalFormat("##0.00") ;
 		texte = new JFormattedTextField(format) ;
 		texte.setHorizontalAlignment(JFormattedTextField.CENTER) ;
-		// The raw constructor argument is shown here, not the clamped and rounded field.
-		texte.setValue(valeur) ;
+		// The clamped and rounded field is shown, as getValeur() gives it.
+		texte.setValue(this.valeur) ;
 		texte.setEditable(false) ;
 		// cacher le caret quand la bare de texte n'est pas éditable
 		texte.getCaret().setVisible(false) ;
@@ -250,6 +250,7 @@ public class BarreLoupe extends JPanel implements MouseListener, MouseMotionList
 		val = PlagesNombres.dansPlage(val, mini, maxi) ;
 		// formater la valeur pour une précision à 2 chiffres
 		reference = valeurFormatee(val) ;
+		repaint() ;
 	}
 
 	/**
@@ -273,9 +274,13 @@ public class BarreLoupe extends JPanel implements MouseListener, MouseMotionList
 	@Override
 	public void actionPerformed(ActionEvent ev)
 	{
-		// Text that does not parse throws NumberFormatException, which skips the lock-down below.
-		// Typing 0 takes the silent path in setValeur.
-		setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+		// Text that does not parse puts the current value back in the field. Typing 0 takes the
+		// silent path in setValeur.
+		try {
+			setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+		} catch (NumberFormatException e) {
+			texte.setValue(valeur) ;
+		}
 
 		// la bare de texte n'est plus éditable
 		texte.setEditable(false) ;
@@ -389,7 +394,11 @@ public class BarreLoupe extends JPanel implements MouseListener, MouseMotionList
 		// Only focus loss on the text field commits the typed value.
 		if(ev.getComponent() == texte)
 		{
-			setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+			try {
+				setValeur(Double.parseDouble(texte.getText().replace(',', '.'))) ;
+			} catch (NumberFormatException e) {
+				texte.setValue(valeur) ;
+			}
 
 			// la bare de texte n'est plus éditable
 			texte.setEditable(false) ;

@@ -115,11 +115,11 @@ public class TexteCarte {
         if (avecOmbre) {
             final Color couleurPrec = g2d.getColor();
             g2d.setColor(GRIS);
-            // The frame starts 1 pixel left of and above the text and is 2 pixels wider. Its
-            // height is exactly the text height. With false the rectangle is drawn lowered rather
-            // than raised.
+            // The frame starts 1 pixel left of and above the text and is 2 pixels wider and
+            // taller, so it encloses the last text row. With false the rectangle is drawn lowered
+            // rather than raised.
             g2d.draw3DRect(
-                    xCentre - 1, yCentre - 1, largeur + 2, hauteur, false);
+                    xCentre - 1, yCentre - 1, largeur + 2, hauteur + 2, false);
             g2d.setColor(couleurPrec);
         }
         g2d.setFont(fontePrecedente);

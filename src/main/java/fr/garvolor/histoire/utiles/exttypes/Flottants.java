@@ -47,7 +47,7 @@ public class Flottants {
 			res = s.charAt(i) + res;
 			j++;
 
-			if (j % 3 == 0 && i != 0)
+			if (j % 3 == 0 && i != 0 && s.charAt(i - 1) != '-')
 				res = " " + res;
 		}
 

@@ -99,7 +99,7 @@ public class PlagesNombres {
      * @param valeurMin
      *            La valeur minimale pour la valeur sélectionnée (inclus).
      * @param valeurMax
-     *            La valeur maximale pour la valeur sélectionnée (inclus).
+     *            La valeur maximale pour la valeur sélectionnée (exclue : elle revient à la valeur minimale).
      * @return La valeur sélectionnée.
      * @throws IllegalArgumentException
      *             Si la valeur minimal est supérieure ou égale à la valeur maximale.
@@ -112,7 +112,7 @@ public class PlagesNombres {
         }
 
         // On s'assure que la valeur retournée est toujours dans l'intervalle.
-        return moduloCyclique(valeurInitiale - valeurMin, valeurMax - valeurMin + 1) + valeurMin;
+        return moduloCyclique(valeurInitiale - valeurMin, valeurMax - valeurMin) + valeurMin;
 
     }
 

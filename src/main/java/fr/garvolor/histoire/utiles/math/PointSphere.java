@@ -47,8 +47,8 @@ public class PointSphere {
 	 * Chaque partie est la longitude ou la latitude multipliée par rapportConversionHachge */
 	@Override
 	public int hashCode() {
-		// The hash is computed on first call and then reused, so it reflects the coordinates at
-		// that moment.
+		// The hash is computed on first call and then reused until a setter changes the
+		// coordinates.
 		if (this.valHachage==null) {
 			// Truncates each coordinate scaled by about 364.09 (2*65536/360). Shift binds tighter
 			// than &, and & tighter than |, so the mask applies only to the latitude part, which
@@ -94,9 +94,10 @@ public class PointSphere {
 	 * -1 for antipodes.
 	 */
 	public double cosArcAB(fr.garvolor.histoire.utiles.math.PointSphere PCercle) {
-		return Math.cos(Math.toRadians(this.latitude())) * Math.cos(Math.toRadians(PCercle.latitude()))
+		// Rounding can push the cosine just past 1 or -1, where the arc cosine gives NaN.
+		return Math.max(-1, Math.min(1, Math.cos(Math.toRadians(this.latitude())) * Math.cos(Math.toRadians(PCercle.latitude()))
 		* Math.cos(Math.toRadians(this.longitude()-PCercle.longitude()))
-		+ Math.sin(Math.toRadians(this.latitude())) * Math.sin(Math.toRadians(PCercle.latitude()));
+		+ Math.sin(Math.toRadians(this.latitude())) * Math.sin(Math.toRadians(PCercle.latitude()))));
 	}
 
 	public boolean voisin(double cosDistAAA, fr.garvolor.histoire.utiles.math.PointSphere PB, double cosDistBBB) {
@@ -117,7 +118,7 @@ public class PointSphere {
 	 *  <pre>
 	 *  lo={valeur}°, la={valeur}°
 	 *  ou
-	 *  ({valeurLat}° {dirLat}, {valeurLon}° {dirLon})
+	 *  ({valeurLat}° {dirLat} ; {valeurLon}° {dirLon})
 	 *  </pre>
 	 *  </code>
 	 *
@@ -138,14 +139,14 @@ public class PointSphere {
 		} else if (S.contains("°")) {
 			p = Double.parseDouble(Chaines.entreMarqueurs(S, "(", "°").replace(",", ".")); // latitude
 			S = Chaines.apresMarqueur(S, "° ");
-			String dirLat = Chaines.avantMarqueur(S, ",");
+			String dirLat = Chaines.avantMarqueur(S, " ;");
 			if (!dirLat.equals("Nord")) {
 				if (!dirLat.equals("Sud"))
 					throw new IllegalArgumentException("La chaîne ne correspond pas à un PointSphere (la direction devrait être Nord ou Sud) : \""+chaine+"\"");
 				// South latitudes are stored as negative values.
 				p = -p;
 			}
-			S = Chaines.apresMarqueur(S, ", ");
+			S = Chaines.apresMarqueur(S, "; ");
 			m = Double.parseDouble(Chaines.avantMarqueur(S, "°").replace(",", ".")); // longitude
 			String dirLon = Chaines.avantMarqueur(Chaines.apresMarqueur(S, "° "), ")");
 			if (!dirLon.equals("Est")) {
@@ -159,8 +160,8 @@ public class PointSphere {
 			throw new IllegalArgumentException("La chaîne ne correspond pas à un PointSphere : \""+chaine+"\"");
 	}
 
-	public void longitude(double longi) { this.longitude = longi; }
-	public void latitude(double lati) { this.latitude = lati; }
+	public void longitude(double longi) { this.longitude = longi; cosLo = sinLo = Double.NaN; valHachage = null; }
+	public void latitude(double lati) { this.latitude = lati; cosLa = sinLa = Double.NaN; valHachage = null; }
 	public boolean egal(fr.garvolor.histoire.utiles.math.PointSphere A) {
 return (A.longitude()==this.longitude && A.latitude()==this.latitude);}
 }

@@ -76,6 +76,11 @@ public class Fichiers {
 			stream = new FileOutputStream(nomFichier);
 			writer = new PrintWriter(new OutputStreamWriter(stream, encoding));
 			writer.write(contenu);
+			// PrintWriter hides write errors: the text is flushed to the file and the error state
+			// read before the sync.
+			writer.flush();
+			if (writer.checkError())
+				throw new IOException("Erreur lors de l'écriture du fichier " + nomFichier);
 
 			stream.getFD().sync();
 			writer.close();
@@ -115,7 +120,7 @@ public class Fichiers {
 
 	/**
 	 * A missing source is always an error; an existing destination is deleted first with
-	 * insideMode, otherwise it is an error.
+	 * insideMode, otherwise it is an error. A failed rename is an error too.
 	 */
 	public static void renommer(File src, File dst, boolean insideMode) {
 		if (!src.exists())
@@ -126,7 +131,8 @@ public class Fichiers {
 			else
 				throw new RuntimeException("Impossible de renommer " + src.getAbsolutePath() + " en " + dst.getAbsolutePath() + " : le fichier destination existe déjà.");
 
-		src.renameTo(dst);
+		if (!src.renameTo(dst))
+			throw new RuntimeException("Impossible de renommer " + src.getAbsolutePath() + " en " + dst.getAbsolutePath() + ".");
 	}
 
 	/**
@@ -154,15 +160,15 @@ public class Fichiers {
 	}
 
 	public static byte[] chargerContenuBinaire(String src) throws IOException {
-		InputStream is = new BufferedInputStream(new FileInputStream(src));
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		OutputStream fos = new BufferedOutputStream(baos);
-		int b;
-		while ((b = is.read()) != -1) {
-			baos.write(b);
+		try (InputStream is = new BufferedInputStream(new FileInputStream(src))) {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			OutputStream fos = new BufferedOutputStream(baos);
+			int b;
+			while ((b = is.read()) != -1) {
+				baos.write(b);
+			}
+			fos.close();
+			return baos.toByteArray();
 		}
-		fos.close();
-		is.close();
-		return baos.toByteArray();
 	}
 }

@@ -57,6 +57,10 @@ public class Proprietes {
 			props.store(writer, descriptionFichier);
 
 			writer.flush();
+			// PrintWriter hides write errors: they are read here so that a failed store does not
+			// replace the previous file.
+			if (writer.checkError())
+				throw new IOException("Erreur d'écriture du fichier " + tempFile.getAbsolutePath());
 			fos.getFD().sync();
 			writer.close();
 			writer = null;

@@ -114,6 +114,7 @@ public class JImage extends JComponent {
 		if (image != null) {
 			g2.drawImage(image, 0, 0, this);
 		}
+		g2.dispose();
 
 		// On charge le JImage dans l'ecran en utilisant l'image tampon
 		g.drawImage(imageTampon, 0, 0, this);
