@@ -26,7 +26,7 @@ public class DonneesIGraphique extends Observable
 
     private boolean donneesTraceCarteModifiees;
 
-    private Map<Territoire, Double> loupesTextesTerritories;
+    private Map<Territoire, Double> loupesTextesTerritoires;
 
     private AccesDonneesIGraphique accesDonneesIGraphique;
 
@@ -60,7 +60,7 @@ public class DonneesIGraphique extends Observable
              }
             try
             {
-                loupesTextesTerritories =
+                loupesTextesTerritoires =
                         this.accesDonneesIGraphique.chargerValeursLoupeTerritoire(historiques);
              }
              catch (Throwable e)
@@ -163,7 +163,7 @@ public class DonneesIGraphique extends Observable
     public synchronized void reinitialiserDonneesModifiees()
     {
         centresTextesTerritoires.clear();
-        loupesTextesTerritories.clear();
+        loupesTextesTerritoires.clear();
         // Both maps are emptied, so both observer keys are fired. Afterwards every territory
         // returns its default values.
         donneesTraceCarteModifiees = true;
@@ -173,7 +173,7 @@ public class DonneesIGraphique extends Observable
 
     public synchronized double loupeTerritoire(Territoire territoire)
     {
-        Double loupe = loupesTextesTerritories.get(territoire);
+        Double loupe = loupesTextesTerritoires.get(territoire);
         // A missing entry falls back to the territory's own limit, so the unboxed value is never
         // null.
         return loupe != null ? loupe : territoire.valLoupeLimiteAff();
@@ -181,7 +181,7 @@ public class DonneesIGraphique extends Observable
 
     public synchronized void modifLoupeTerritoire(Territoire territoire, double loupe)
     {
-        loupesTextesTerritories.put(territoire, loupe);
+        loupesTextesTerritoires.put(territoire, loupe);
         donneesTraceCarteModifiees = true;
         avertirObservateurs("loupeTerritoire");
     }
@@ -211,7 +211,7 @@ public class DonneesIGraphique extends Observable
     
     public synchronized Map<Territoire, Double> loupesTextesTerritoires()
     {
-        return new HashMap<>(loupesTextesTerritories);
+        return new HashMap<>(loupesTextesTerritoires);
     }
     
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Lancement (job 1) et retour à l'état laissé en quittant (job 16). */
+/** Lancement et retour à l'état laissé en quittant. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DemarrageTest
 {

@@ -21,7 +21,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Les règles sur lesquelles reposent les jobs : état, paragraphes, territoires, limes. */
+/** Les règles sur lesquelles reposent les usages du programme : état, paragraphes, territoires, limes. */
 class ReglesTest
 {
 	@Test

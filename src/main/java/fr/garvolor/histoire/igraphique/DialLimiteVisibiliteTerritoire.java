@@ -153,7 +153,7 @@ public class DialLimiteVisibiliteTerritoire extends JDialog
         // Projects the label centre with the current magnifier and the larger panel side; the sign
         // of x and y picks the opposite corner so the dialog does not cover the label.
         PointPlan ptProj = CoordSphere.projection(ptCentreTexte,
-                                                    CoordSphere.matChgtSphereVersPlan2(ptCentreCarte),
+                                                    CoordSphere.matChgtSphereVersPlanTransposee(ptCentreCarte),
                                                     this.loupe, dim_max);
 
         // si ptProj.x est strictement positif, se placer sur le bord gauche

@@ -518,7 +518,7 @@ public class FenPrincipale
 			int annee = appli.annee();
 			
 			// "$" in the territory name and "&" in the year's text are shown as spaces.
-			String nomSansAccents = territoire.nom().replace( "$", " " );
+			String nom = territoire.nom().replace( "$", " " );
 					
 			String roi = "";
 			// The second label uses the territory's text for the current year. If there is none,
@@ -527,9 +527,6 @@ public class FenPrincipale
 			if ( texteTerr != null ) {
 				roi = texteTerr.texte().replace( "&", " " );
 			}
-			
-			String nomRoiSansAccents = nomSansAccents;
-			String nomRoiAvecAccents = roi;
 			
 			//  couleur de fond clair oui ou non.
 			if ( appli.texteSurvolFondClair() ) {
@@ -551,12 +548,12 @@ public class FenPrincipale
 				txt_infosRoiTerritoireSurvole.setBorder( new BevelBorder(BevelBorder.LOWERED, Color.BLACK, Color.GRAY ) );
 			}
 			
-			txt_infosTerritoireSurvole.setText( " " + nomRoiSansAccents + " " );
-			txt_infosRoiTerritoireSurvole.setText( " " + nomRoiAvecAccents + " " );
+			txt_infosTerritoireSurvole.setText( " " + nom + " " );
+			txt_infosRoiTerritoireSurvole.setText( " " + roi + " " );
 			
 			txt_infosTerritoireSurvole.setVisible( true );
 			// The second label is shown only if its text is not blank.
-			txt_infosRoiTerritoireSurvole.setVisible( ! nomRoiAvecAccents.trim().isEmpty() );
+			txt_infosRoiTerritoireSurvole.setVisible( ! roi.trim().isEmpty() );
 		}
 	}
 	

@@ -237,11 +237,11 @@ public class PanCarte
 
 	/** Agit sur le changement d'état de l'application ou des données de l'IGraphique.
 	 * Ce changement entraine systématiquement un nouveau tracer de la carte.
-	 * @param arg0 Objet observable à l'origine de la demande de mise à jour.
-	 * @param arg1 Objet désignant l'élément de l'objet observable qui a été modifié.
+	 * @param obs Objet observable à l'origine de la demande de mise à jour.
+	 * @param obj Objet désignant l'élément de l'objet observable qui a été modifié.
 	 */
 	@Override
-	public void update(Observable arg0, Object arg1)
+	public void update(Observable obs, Object obj)
 	{
 		// The argument is ignored: every notification triggers a new drawing request.
 		recreerCarte();

@@ -14,7 +14,7 @@ public class AccesDonneesBase {
 
 // Constantes
 
-    private static final String NOM_CLASSE_PILOTE_JBDC = "org.h2.Driver";
+    private static final String NOM_CLASSE_PILOTE_JDBC = "org.h2.Driver";
     private static final String PROTOCOLE_BASE = "jdbc:h2:";
     private static final String NOM_BASE = "histoire";
     private static final String OPTIONS_BASE = "file_lock=no;access_mode_data=r";
@@ -29,7 +29,7 @@ public class AccesDonneesBase {
 // Variables d'état
 
     /** Nom de la classe pilote JDBC. */
-    private String nomClassePiloteJDBC = NOM_CLASSE_PILOTE_JBDC;
+    private String nomClassePiloteJDBC = NOM_CLASSE_PILOTE_JDBC;
 
     /** Url de la base. */
     private String urlBase;

@@ -185,7 +185,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
     public List<Mer> chargerMers(final Map<Integer, Limes> limesIndexes) {
         try {
             // interrogation de la base :
-            final String requetemers
+            final String requeteMers
                     = "SELECT mers.id, mers.nom, mers.id_pourtour, "
                       + "      pourtours.lat_centre, pourtours.long_centre,"
                       + " pourtours.cos_cercle_limite, "
@@ -199,7 +199,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
         final List<Mer> mers = new ArrayList<>();
         // Closing the statement also closes its result set, on error paths too.
         try (PreparedStatement requetePrepareeMers
-                = connexionCourante().prepareStatement(requetemers)) {
+                = connexionCourante().prepareStatement(requeteMers)) {
         final ResultSet resultatMers
             = requetePrepareeMers.executeQuery();
         Integer idDerniereMer = null;
@@ -253,7 +253,7 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
     public List<Fleuve> chargerFleuves(final Map<Integer, Limes> limesIndexes) {
         try {
             // interrogation de la base :
-            final String requetefleuves
+            final String requeteFleuves
                 = "SELECT fleuves.id, fleuves.nom, fleuves.long_centre, "
                     + "\tfleuves.lat_centre, fleuves.cos_cercle_limite,"
                     + " fleuves.lo_deb, fleuves.la_deb,"
@@ -265,45 +265,45 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
         final List<Fleuve> fleuves = new ArrayList<>();
         // Closing the statement also closes its result set, on error paths too.
         try (PreparedStatement requetePrepareeFleuves
-                = connexionCourante().prepareStatement(requetefleuves)) {
-        final ResultSet resultatfleuves
+                = connexionCourante().prepareStatement(requeteFleuves)) {
+        final ResultSet resultatFleuves
             = requetePrepareeFleuves.executeQuery();
-        Integer idDernierfleuve = null;
-        Limes limesfleuveCour = null;
+        Integer idDernierFleuve = null;
+        Limes limesFleuveCour = null;
         Fleuve fleuveCourant = null;
-        while (resultatfleuves.next()) {
-            final int idfleuve = resultatfleuves.getInt("id");
-            final String nomfleuve = resultatfleuves.getString("nom");
+        while (resultatFleuves.next()) {
+            final int idFleuve = resultatFleuves.getInt("id");
+            final String nomFleuve = resultatFleuves.getString("nom");
             final double latitudeCentre
-                = resultatfleuves.getDouble("lat_centre");
+                = resultatFleuves.getDouble("lat_centre");
             final double longitudeCentre
-                    = resultatfleuves.getDouble("long_centre");
+                    = resultatFleuves.getDouble("long_centre");
             final double cosCercleLimite
-                = resultatfleuves.getDouble("cos_cercle_limite");
-            final int idLimes = resultatfleuves.getInt("id_limes");
+                = resultatFleuves.getDouble("cos_cercle_limite");
+            final int idLimes = resultatFleuves.getInt("id_limes");
             final boolean sensParcoursLimes
-                = resultatfleuves.getBoolean("sens");
+                = resultatFleuves.getBoolean("sens");
             final double longitudeFleuveDebut
-                = resultatfleuves.getDouble("lo_deb");
+                = resultatFleuves.getDouble("lo_deb");
             final double latitudeFleuveDebut
-                = resultatfleuves.getDouble("la_deb");
+                = resultatFleuves.getDouble("la_deb");
             final double longitudeFleuveFin
-                    = resultatfleuves.getDouble("lo_fin");
+                    = resultatFleuves.getDouble("lo_fin");
             final double latitudeFleuveFin
-                = resultatfleuves.getDouble("la_fin");
+                = resultatFleuves.getDouble("la_fin");
             // A new fleuve starts when the id changes; its centre and end points are taken from
             // its first row.
-            if (fleuveCourant == null || idfleuve != idDernierfleuve) {
-                limesfleuveCour = new Limes();
+            if (fleuveCourant == null || idFleuve != idDernierFleuve) {
+                limesFleuveCour = new Limes();
                 fleuveCourant = new Fleuve(
-                            idfleuve, nomfleuve, limesfleuveCour,
+                            idFleuve, nomFleuve, limesFleuveCour,
                             new PointSphere(longitudeCentre, latitudeCentre),
                             cosCercleLimite,
                             new PointSphere(
                                     longitudeFleuveDebut, latitudeFleuveDebut),
                             new PointSphere(
                                     longitudeFleuveFin, latitudeFleuveFin));
-                idDernierfleuve = idfleuve;
+                idDernierFleuve = idFleuve;
                 fleuves.add(fleuveCourant);
             }
             // The points are copied first, so reversing them does not change the Limes in
@@ -318,9 +318,9 @@ public class AccesDonneesGeographiques extends AccesDonneesBase {
             }
             // Limes are appended in rank order. For example, A = [p1, p2] forward then B = [p3,
             // p4] reversed gives p1, p2, p4, p3.
-            limesfleuveCour.points().addAll(pointsAAjouter);
+            limesFleuveCour.points().addAll(pointsAAjouter);
         }
-        resultatfleuves.close();
+        resultatFleuves.close();
         return fleuves;
         }
         } catch (final SQLException e) {

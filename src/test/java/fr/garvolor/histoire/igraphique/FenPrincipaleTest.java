@@ -49,7 +49,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Les jobs 3 à 15, menés depuis les composants de la fenêtre principale. */
+/** Les usages du programme, menés depuis les composants de la fenêtre principale. */
 class FenPrincipaleTest
 {
 	private static GarvoLor his;
@@ -148,10 +148,10 @@ class FenPrincipaleTest
 		return his.donneesHisto().territoiresAnnee(1).get(0);
 	}
 
-	// ===== jobs
+	// ===== usages
 
 	@Test
-	void job3SeDeplacerDansLEspace() throws Exception
+	void seDeplacerDansLEspace() throws Exception
 	{
 		edt(() -> fen.defil_longitudes.setValue(3000));
 		assertEquals(30, etat.longitude(), 1e-9);
@@ -168,7 +168,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job4SeDeplacerDansLeTemps() throws Exception
+	void seDeplacerDansLeTemps() throws Exception
 	{
 		edt(() -> fen.defil_annees.setValeur(-500));
 		assertEquals(-500, etat.annee());
@@ -185,7 +185,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job5LaLoupe() throws Exception
+	void laLoupe() throws Exception
 	{
 		edt(() -> etat.modifLoupe(1));
 		souris(fen.bt_loupe, MouseEvent.MOUSE_CLICKED, 5, 5, MouseEvent.BUTTON1, 1);
@@ -203,7 +203,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job6LesOptionsDAffichage() throws Exception
+	void lesOptionsDAffichage() throws Exception
 	{
 		JCheckBoxMenuItem[] elts = { (JCheckBoxMenuItem) fen.eltmenu_affFleuvesVisibles,
 				(JCheckBoxMenuItem) fen.eltmenu_affMeridiensParallelesVisibles,
@@ -224,7 +224,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job7LesPas() throws Exception
+	void lesPas() throws Exception
 	{
 		edt(() -> ((EltMenuCoche) fen.menu_deplAnnees.getMenuComponent(3)).doClick());
 		assertEquals(EtatAppli.VALS_PAS_ANNEES[3], etat.deplAnnees());
@@ -245,7 +245,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job8LeSurvol() throws Exception
+	void leSurvol() throws Exception
 	{
 		Territoire t = territoireDeLAn1();
 		centrer(t.pointCentral(), 1);
@@ -261,7 +261,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job9LesCivilisations() throws Exception
+	void lesCivilisations() throws Exception
 	{
 		edt(ActionsFenetres::affDialChoixCivilisation);
 		JDialog dial = his.dialCivilisations();
@@ -313,7 +313,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job10LeNavigateur() throws Exception
+	void leNavigateur() throws Exception
 	{
 		edt(() -> etat.modifAnnee(5000));
 		cliquerLien(href -> href.startsWith("#"));
@@ -368,7 +368,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job11LesTextesDesTerritoires() throws Exception
+	void lesTextesDesTerritoires() throws Exception
 	{
 		Territoire t = territoireDeLAn1();
 		edt(() -> etat.modifLoupe(Math.max(1, his.donneesIGraphique().loupeTerritoire(t))));
@@ -381,7 +381,7 @@ class FenPrincipaleTest
 		assertTrue(his.donneesIGraphique().centreTexteTerritoire(t).longitude() > avant.longitude());
 
 		centrer(t.pointCentral(), 1);
-		JDialog dial = (JDialog) ouvrir(() -> souris0(fen.p_carte, x, y), t.nomNormalise());
+		JDialog dial = (JDialog) ouvrir(() -> clicDroitDansLeFil(fen.p_carte, x, y), t.nomNormalise());
 		javax.swing.JCheckBox toujours = chercher(dial.getContentPane(), javax.swing.JCheckBox.class, 0);
 		edt(() -> { toujours.setSelected(false); chercher(dial.getContentPane(), javax.swing.JButton.class, 0).doClick(); });
 		assertFalse(dial.isDisplayable());
@@ -395,14 +395,14 @@ class FenPrincipaleTest
 	}
 
 	/** Clic droit sur la carte, dans le fil de Swing. */
-	static void souris0(Component c, int x, int y)
+	static void clicDroitDansLeFil(Component c, int x, int y)
 	{
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 				MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON3));
 	}
 
 	@Test
-	void jobs12a14SauverEtRevoir(@TempDir File rep) throws Exception
+	void sauverEtRevoir(@TempDir File rep) throws Exception
 	{
 		File carte = new File(rep, "carte.png");
 		edt(() -> ActionsCarte.sauverCarte(carte));
@@ -425,7 +425,7 @@ class FenPrincipaleTest
 	}
 
 	@Test
-	void job15LAide() throws Exception
+	void lAide() throws Exception
 	{
 		JFrame presentation = (JFrame) ouvrir(() -> fen.eltmenu_aidePresentation.doClick(),
 				"Présentation du logiciel Histoire");

@@ -30,11 +30,11 @@ public class ActionsFenetres {
 		GarvoLor his = GarvoLor.instance();
 		FenPrincipale fenPrincipale = his.fenPrincipale();
 		DonneesIGraphique donnees = his.donneesIGraphique();
-		double l0d, l1d;
-		l0d = 1; l1d = 25;
-		double l0 = donnees.loupeTerritoire(territoire), l1c = his.etat().loupe();
+		double loupeMin, loupeMax;
+		loupeMin = 1; loupeMax = 25;
+		double loupeTerritoire = donnees.loupeTerritoire(territoire), loupeCarte = his.etat().loupe();
 		DialLimiteVisibiliteTerritoire dialTerritoire =
-				new DialLimiteVisibiliteTerritoire(fenPrincipale, territoire, l0d, l1d, l0, l1c);
+				new DialLimiteVisibiliteTerritoire(fenPrincipale, territoire, loupeMin, loupeMax, loupeTerritoire, loupeCarte);
 		// The dialog is positioned before it is made visible, so it never shows at a default
 		// location first.
 		dialTerritoire.positionner();

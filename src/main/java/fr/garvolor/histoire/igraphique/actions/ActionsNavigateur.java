@@ -83,9 +83,9 @@ public class ActionsNavigateur {
 		HTMLDocument doc = (HTMLDocument)paragraphe.getDocument();
 		// Va permettre de retrouver les éléments demandés :
 		Element el = doc.getCharacterElement(paragraphe.viewToModel(point));
-		AttributeSet sas = el.getAttributes();
+		AttributeSet attributs = el.getAttributes();
 		// Récupération de l'attribut "A", c'est-à-dire le lien soi-même s'il y en a un :
-		AttributeSet lien = (AttributeSet)sas.getAttribute(HTML.Tag.A);
+		AttributeSet lien = (AttributeSet)attributs.getAttribute(HTML.Tag.A);
 		
 		if(lien != null) {
 			String href = (String)lien.getAttribute(HTML.Attribute.HREF);
@@ -160,19 +160,19 @@ public class ActionsNavigateur {
 	*/
 	public static void affVueCorrespondante(InfosParagrapheNavig parag) {
 		GarvoLor his = GarvoLor.instance();
-		EtatAppli p_ce = his.etat();
+		EtatAppli etat = his.etat();
 		PanNavigateur pn = his.fenPrincipale().p_navigateur;
 		// A paragraph with no civilisation leaves the map, year and navigator unchanged.
 		if(parag.civilisation() != null) {
 			// Année courante ajustée à la période du paragraphe
-			int annee = parag.ajusterAnneeDansParagraphe(p_ce.annee());		
+			int annee = parag.ajusterAnneeDansParagraphe(etat.annee());		
 			// Coordonnées correspondantes (coordonnées du point central de la civilisation cette année-là)
 			Point2D.Double coords = parag.civilisation().ptCentral(annee);
 			// Position and year are changed in a single call rather than in two separate steps.
-			p_ce.modifCoordonneesEspaceTemps(coords, annee, true);
+			etat.modifCoordonneesEspaceTemps(coords, annee, true);
 			pn.afficherParagraphe(parag);
 			// Sélectionner la civilisation correspondante.
-			p_ce.modifCivilisationSelectionnee(parag.civilisation());
+			etat.modifCivilisationSelectionnee(parag.civilisation());
 		}
 	}
 

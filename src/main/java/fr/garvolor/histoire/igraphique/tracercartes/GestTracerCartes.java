@@ -189,7 +189,7 @@ public class GestTracerCartes
 			this.d = d;
 			this.img = img;
 			this.g = g;
-			this.mat = CoordSphere.matChgtSphereVersPlan2(d.ptCentrePlan);
+			this.mat = CoordSphere.matChgtSphereVersPlanTransposee(d.ptCentrePlan);
 			this.max = Math.max(d.largeur, d.hauteur);
 			// un point du plan à la distance r du centre est vu sous l'angle atan(r / (e * loupe))
 			double e = this.max * CoordSphere.cosAngle / (2 * CoordSphere.sinAngle) * d.loupe;

@@ -158,7 +158,7 @@ public class Chaines {
 	 *            la chaine à transformer
 	 * @return la chaine transformee, ou null si la chaine en entrée etait nulle
 	 */
-	public static String PremiereLettreEnMajuscule(String s) {
+	public static String premiereLettreEnMajuscule(String s) {
 		if (s == null)
 			return null;
 

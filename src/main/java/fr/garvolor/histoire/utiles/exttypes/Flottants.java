@@ -38,7 +38,7 @@ public class Flottants {
 	 * Rounds to a whole number and groups digits by three with spaces: 1234567.6 gives "1 234
 	 * 568".
 	 */
-	public static String formater2(double d) {
+	public static String formaterParMilliers(double d) {
 		String s = "" + Math.round(d);
 		String res = "";
 		int j = 0;

@@ -70,14 +70,14 @@ public class CalculsEspace {
      * 
      * @param pe
      *            Le point de l'espace à projeter
-     * @param npm10dg
+     * @param npm
      *            Le nombre de pixels dans un millimètre
      * @param h
      *            Hauteur du panneau affichant la carte dans l'image (en pixels)
      * 
      * @return Le point du plan correspondant au point de l'espace
      */
-    public static PointPlan projection(final PointEspace pe, final double npm10dg, final double h) {
+    public static PointPlan projection(final PointEspace pe, final double npm, final double h) {
 
         final double ANGLE = 30;
 
@@ -93,8 +93,8 @@ public class CalculsEspace {
 
         // Perspective along x: y and z are divided by the depth x. So (1, 0, 0) lands on (0, 0),
         // and the result is centred on the origin.
-        final double py = e * npm10dg * pe.y() / xr;
-        final double pz = f * npm10dg * pe.z() / xr;
+        final double py = e * npm * pe.y() / xr;
+        final double pz = f * npm * pe.z() / xr;
 
         return new PointPlan(py, pz);
     }

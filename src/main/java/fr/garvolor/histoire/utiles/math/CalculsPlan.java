@@ -112,16 +112,16 @@ public class CalculsPlan {
 
         // This is the z component of OA1 × OB. For example, O = (0, 0), A1 = (1, 0), B = (0, 1)
         // gives 1, so B is on the left (counter-clockwise).
-        double vrctl = (A1.x() - O.x()) * (B.y() - O.y()) - (A1.y() - O.y()) * (B.x() - O.x());
+        double produitVectoriel = (A1.x() - O.x()) * (B.y() - O.y()) - (A1.y() - O.y()) * (B.x() - O.x());
 
         //1e-10 à ameliorer plus tard
-        if (Math.abs(vrctl) < 1e-10) {
+        if (Math.abs(produitVectoriel) < 1e-10) {
             // The threshold is absolute, not scaled to the vector lengths. Very short vectors at a
             // real angle can count as parallel.
-            vrctl = 0;
+            produitVectoriel = 0;
         }
         // On renvoie le signe
-        return (int) Math.signum(vrctl);
+        return (int) Math.signum(produitVectoriel);
 
     }
 

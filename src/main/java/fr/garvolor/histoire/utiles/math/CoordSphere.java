@@ -44,7 +44,7 @@ public class CoordSphere {
      * Autre version de la fonction précédente : retourne la transposée de la matrice donnée par
      * matChgtSphereVersPlan().
      */
-    public static Matrice matChgtSphereVersPlan2(final PointSphere psdr) {
+    public static Matrice matChgtSphereVersPlanTransposee(final PointSphere psdr) {
 
         final double cosLo = Math.cos(Math.toRadians(psdr.longitude()));
         final double sinLo = Math.sin(Math.toRadians(psdr.longitude()));
@@ -241,7 +241,7 @@ public class CoordSphere {
         
         // Unlike coordSphereVersPlan, mat is applied by rows, the vertical result is not negated,
         // and max sets the scale. The local frame of coordSphereVersPlan with
-        // matChgtSphereVersPlan(psdr) needs its transpose here, matChgtSphereVersPlan2 or
+        // matChgtSphereVersPlan(psdr) needs its transpose here, matChgtSphereVersPlanTransposee or
         // matChgtPlanVersSphere.
         return CalculsEspace.projection(pe, n, max);
     }
@@ -254,27 +254,27 @@ public class CoordSphere {
      *            Le point du plan à transformer en point de la sphère
      * @param ptref
      *            Le point de la sphère servant à définir le référentiel
-     * @param _panneauLimites_largeur
+     * @param largeurPanneau
      *            La largeur du panneau dans l'image
-     * @param _panneauLimites_hauteur
+     * @param hauteurPanneau
      *            La hauteur du panneau dans l'image
      * @param npm
      *            Le nombre de pixels dans un millimètre
      * 
      * @return Le point de la sphère correspondant au point du plan
      */
-    public static PointSphere InvProjection(final PointPlan pp, final PointSphere ptref, final int _panneauLimites_largeur,
-            final int _panneauLimites_hauteur, final double npm) {
+    public static PointSphere invProjection(final PointPlan pp, final PointSphere ptref, final int largeurPanneau,
+            final int hauteurPanneau, final double npm) {
 
         // The panel is treated as centred in an SWc × SWc square. For example, 800 × 600 gives SWc
         // = 800, which shifts y by 100 and x by 0.
-        double SWc = _panneauLimites_hauteur;
-        if (_panneauLimites_largeur > _panneauLimites_hauteur) {
-            SWc = _panneauLimites_largeur;
+        double SWc = hauteurPanneau;
+        if (largeurPanneau > hauteurPanneau) {
+            SWc = largeurPanneau;
         }
 
-        final double realx0 = pp.x() + (SWc - _panneauLimites_largeur) / 2;
-        final double realy0 = pp.y() + (SWc - _panneauLimites_hauteur) / 2;
+        final double realx0 = pp.x() + (SWc - largeurPanneau) / 2;
+        final double realy0 = pp.y() + (SWc - hauteurPanneau) / 2;
 
         // Here the scale comes from PanCarte.COEFFT_CARTE, not from the 30° angle used in
         // coordPlanVersSphere.
@@ -291,12 +291,12 @@ public class CoordSphere {
         // These three values are matChgtSphereVersPlan(ptref) applied to (xap, yap, zap), using
         // ptref's own sines and cosines.
         final double xesp = ptref.getCosLo() * ptref.getCosLa() * xap - (ptref.getSinLo()) * (yap) - ptref.getCosLo()
-                * ptref.getSinla() * zap;
+                * ptref.getSinLa() * zap;
 
         final double yesp = ptref.getSinLo() * ptref.getCosLa() * xap + (ptref.getCosLo()) * (yap) - ptref.getSinLo()
-                * ptref.getSinla() * zap;
+                * ptref.getSinLa() * zap;
 
-        final double zesp = ptref.getSinla() * xap + ptref.getCosLa() * zap;
+        final double zesp = ptref.getSinLa() * xap + ptref.getCosLa() * zap;
 
         // asin keeps the latitude in [-90 ; 90].
         final double dla = Math.toDegrees(Math.asin(zesp));

@@ -30,7 +30,7 @@ class GestTracerCartesTest
 	{
 		Demande d = img.demande;
 		PointPlan p = CalculsPlan.changementOrigineCentreVersCoinHautGauche(CoordSphere.projection(
-			new PointSphere(lo, la), CoordSphere.matChgtSphereVersPlan2(d.ptCentrePlan), d.loupe, 800), 800, 600);
+			new PointSphere(lo, la), CoordSphere.matChgtSphereVersPlanTransposee(d.ptCentrePlan), d.loupe, 800), 800, 600);
 		return img.image.getRGB((int) p.x(), (int) p.y()) & 0xFFFFFF;
 	}
 

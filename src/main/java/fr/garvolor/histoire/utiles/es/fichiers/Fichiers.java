@@ -120,13 +120,13 @@ public class Fichiers {
 
 	/**
 	 * A missing source is always an error; an existing destination is deleted first with
-	 * insideMode, otherwise it is an error. A failed rename is an error too.
+	 * ecraser, otherwise it is an error. A failed rename is an error too.
 	 */
-	public static void renommer(File src, File dst, boolean insideMode) {
+	public static void renommer(File src, File dst, boolean ecraser) {
 		if (!src.exists())
 			throw new RuntimeException("Impossible de renommer " + src.getAbsolutePath() + ": le fichier n'existe pas.");
 		else if (dst.exists())
-			if (insideMode)
+			if (ecraser)
 				dst.delete();
 			else
 				throw new RuntimeException("Impossible de renommer " + src.getAbsolutePath() + " en " + dst.getAbsolutePath() + " : le fichier destination existe déjà.");
@@ -140,11 +140,11 @@ public class Fichiers {
 	 * gives true, while ("png", "png") gives false because the name must be longer than the
 	 * suffix.
 	 */
-	public static boolean extensionEgale(String nomFichier, String sufixe) {
-		if (nomFichier.length() < sufixe.length() + 1)
+	public static boolean extensionEgale(String nomFichier, String suffixe) {
+		if (nomFichier.length() < suffixe.length() + 1)
 			return false;
 
-		return Chaines.sousChaine(nomFichier, nomFichier.length() - sufixe.length() - 1).equalsIgnoreCase("." + sufixe);
+		return Chaines.sousChaine(nomFichier, nomFichier.length() - suffixe.length() - 1).equalsIgnoreCase("." + suffixe);
 	}
 
 	/**

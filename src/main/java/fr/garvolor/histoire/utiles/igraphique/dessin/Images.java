@@ -38,17 +38,17 @@ public class Images {
 	 * Paints the component and its children into an opaque RGB image of its current size. A null
 	 * component gives null, and a zero size makes the BufferedImage constructor throw.
 	 */
-	public static BufferedImage getImage(Component Composant) {
-		if (Composant == null)
+	public static BufferedImage getImage(Component composant) {
+		if (composant == null)
 			return null;
 
-		int w = Composant.getWidth();
-		int h = Composant.getHeight();
+		int w = composant.getWidth();
+		int h = composant.getHeight();
 
 		BufferedImage res = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D gImage = res.createGraphics();
 
-		Composant.paintAll(gImage);
+		composant.paintAll(gImage);
 		gImage.dispose();
 
 		return res;
