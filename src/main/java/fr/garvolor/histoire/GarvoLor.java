@@ -162,15 +162,14 @@ public class GarvoLor {
 
 		long debutPolice = System.currentTimeMillis();
 		//la fonte écolier
-		Object marqueur = null;
 		GraphicsEnvironment environnement = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		try {
 			//fichier de la fonte : <répertoire des données>/histoire/ec.TTF
-			String s = config.chemRepDonnees() + File.separatorChar + "histoire" + File.separatorChar + "ec.TTF";
+			String cheminFonte = config.chemRepDonnees() + File.separatorChar + "histoire" + File.separatorChar + "ec.TTF";
 			// The font is registered before any window is built, so components can ask for it by
 			// its family name. A missing or unreadable ec.TTF stops startup instead of falling
 			// back to another font.
-			environnement.registerFont(policeEcolier = Font.createFont(Font.TRUETYPE_FONT, new File(s)));
+			environnement.registerFont(policeEcolier = Font.createFont(Font.TRUETYPE_FONT, new File(cheminFonte)));
 		} catch (IOException | FontFormatException e) {
 			throw new RuntimeException("Erreur lors du chargement de la fonte écolier (ec.TTF).\n"
 					+ "Elle devrait se trouver dans le répertoire " + config.chemRepDonnees() + ".", e);
@@ -307,7 +306,6 @@ public class GarvoLor {
 					GarvoLor.this.gestEvenements().declarerCapturesEvenementsFenPrincipale(GarvoLor.this.fenPrincipale);
 				}
 			});
-			long finEvenementsInterface = System.currentTimeMillis();
 
 		} else {
 			// Later calls reuse the existing window and only make it visible again. Nothing is

@@ -104,8 +104,8 @@ public class DialLimiteVisibiliteTerritoire extends JDialog
 
         // largeur max. entre panneau du milieu, nom du territoire
         // (+80 pour faire joli), case à cocher et boutons
-        int taille_min_x = (int)Math.max(dim.width,
-                                          (int)largeur(getTitle()) + 80);
+        int taille_min_x = Math.max(dim.width,
+                                          largeur(getTitle()) + 80);
         // Minimum width is the largest of the layout width, title width plus 80, checkbox width,
         // and both buttons plus 30; for example buttons of 60 and 90 need 180.
         taille_min_x = (int)Math.max(taille_min_x,

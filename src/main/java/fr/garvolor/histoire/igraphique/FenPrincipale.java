@@ -496,7 +496,7 @@ public class FenPrincipale
 	 */
 	public double posSeparateurPanneaux() {
 		return (double)sp_panneauDeuxCotes.getDividerLocation()
-				/ (double)( sp_panneauDeuxCotes.getWidth() - sp_panneauDeuxCotes.getDividerSize() );
+				/ ( sp_panneauDeuxCotes.getWidth() - sp_panneauDeuxCotes.getDividerSize() );
 	}
 	
 	/**
@@ -565,9 +565,8 @@ public class FenPrincipale
 	 */
 	@Override
 	public void update( Observable obs, Object obj ) {
-		// Only the "territoireSurvole" notification is handled. The argument must be a String or
-		// null; any other type makes the cast throw ClassCastException.
-		if ( "territoireSurvole".equals( (String)obj ) ) {
+		// Only the "territoireSurvole" notification is handled.
+		if ( "territoireSurvole".equals( obj ) ) {
 			majInfosTerritoireSurvole();
 		}
 	}

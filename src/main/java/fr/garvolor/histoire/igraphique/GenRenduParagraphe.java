@@ -40,12 +40,8 @@ class GenRenduParagraphe
 			col = Color.GRAY;
 		}
 		else {
-			String titre = navig.titre();
-			int an1 = navig.anneeDeb();
-			int an2 = navig.anneeFin();
-			
 			// Example: "[-500 à 200] Titre", with the start and end years taken from the entry.
-			texte = "[" + an1 + " à " + an2 + "] " + titre;
+			texte = "[" + navig.anneeDeb() + " à " + navig.anneeFin() + "] " + navig.titre();
 			col = isSelected ? Color.RED : Color.BLACK;
 		}
 

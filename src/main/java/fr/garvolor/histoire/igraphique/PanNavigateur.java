@@ -602,16 +602,13 @@ public class PanNavigateur
 	@Override public void update(Observable objObserve, Object propriete)
 	{
 		// Propriétés déclenchant le recentrage
-		String propr = (String) propriete;
-		// The argument is cast to String, so any other non-null type makes this method throw
-		// ClassCastException.
 		String[] prop = new String[] {"annee", "civilisationSelectionnee",
 			"suiviCivilisationSelectionnee"};
 		
 		// A single flag disables all three triggers together.
 		if
 		(	!this.reactionChangementAnneeDesactivee &&
-			(prop[0].equals(propr) || prop[1].equals(propr) || prop[2].equals(propr))
+			(prop[0].equals(propriete) || prop[1].equals(propriete) || prop[2].equals(propriete))
 		)
 		{ centrerSurCivilisationSuivie(); }
 	}

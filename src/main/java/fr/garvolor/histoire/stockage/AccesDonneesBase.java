@@ -24,7 +24,7 @@ public class AccesDonneesBase {
 // Variables de classe
 
     /** Connexion commune à toute l'application. */
-    private static java.sql.Connection connexionCourante;
+    private static Connection connexionCourante;
 
 // Variables d'état
 
@@ -113,7 +113,7 @@ public class AccesDonneesBase {
     /**
      * Shared connection for subclasses; synchronized so they see the value set by creerConnexion.
      */
-    protected static synchronized java.sql.Connection connexionCourante() {
+    protected static synchronized Connection connexionCourante() {
         return connexionCourante;
     }
 

@@ -116,11 +116,9 @@ public class BarreDefilement extends JScrollBar implements Observer, ConteneurVa
 	@Override
 	public void update(Observable objetObserve, Object arg)
 	{
-		// The argument must be a String naming the changed attribute; any other type throws
-		// ClassCastException. Other attribute names are ignored.
-		String nomAttributModifie = (String) arg ;
-		if(nomAttribut.equals(nomAttributModifie)
-			|| nomAttributIncrBloc.equals(nomAttributModifie))
+		// The argument names the changed attribute. Other attribute names are ignored.
+		if(nomAttribut.equals(arg)
+			|| nomAttributIncrBloc.equals(arg))
 			ajusterRepresentation() ;
 	}
 

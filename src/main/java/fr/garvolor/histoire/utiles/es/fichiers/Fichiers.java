@@ -3,7 +3,6 @@ package fr.garvolor.histoire.utiles.es.fichiers;
 import fr.garvolor.histoire.utiles.exttypes.Chaines;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
@@ -162,12 +160,10 @@ public class Fichiers {
 	public static byte[] chargerContenuBinaire(String src) throws IOException {
 		try (InputStream is = new BufferedInputStream(new FileInputStream(src))) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			OutputStream fos = new BufferedOutputStream(baos);
 			int b;
 			while ((b = is.read()) != -1) {
 				baos.write(b);
 			}
-			fos.close();
 			return baos.toByteArray();
 		}
 	}
