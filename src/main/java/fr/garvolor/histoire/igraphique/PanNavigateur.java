@@ -134,7 +134,8 @@ public class PanNavigateur
 		EtatAppli appli = GarvoLor.instance().etat();
 
 		// Initialise le placeur de composants en lignes
-		JPanel p_suiviCivilisation = new JPanel(new PlaceurListe(2, 3L));
+		JPanel p_suiviCivilisation = new JPanel(new PlaceurListe(PlaceurListe.LIGNE,
+			PlaceurListe.ALIGN_CENTRE | PlaceurListe.ALIGN_GAUCHE));
 
 		// Case à cocher de suivi de la civilisation sélectionnée
 		this.cc_suiviCivilisation = new CaseACocher(appli, "suiviCivilisationSelectionnee");

@@ -65,8 +65,8 @@ public class AccesDonneesConfiguration {
                             + etatAppli.symboleAttenteTracer());
         proprietes.put("texteSurvolFondClair", ""
                             + etatAppli.texteSurvolFondClair());
-        // Taken from the window, not from EtatAppli, but read back into EtatAppli with a default
-        // of 0.66.
+        // Taken from the window, not from EtatAppli, but read back into EtatAppli with the window's
+        // default proportion.
         proprietes.put("posSeparateurCarteNavig", ""
                             + vuePrincipale.posSeparateurPanneaux());
         proprietes.put("simpleClicFermerParagraphes", ""
@@ -140,7 +140,8 @@ public class AccesDonneesConfiguration {
                 lireBoolean(proprietes,
                         "simpleClicFermerParagraphes", false));
         etatAppli.modifPosSeparateurCarteNavig(
-                lireDouble(proprietes, "posSeparateurCarteNavig", 0.66));
+                lireDouble(proprietes, "posSeparateurCarteNavig",
+                        FenPrincipale.PROPORTION_SEPARATEUR_DEFAUT));
         etatAppli.modifMoletteGlisseDeUn(
                 lireBoolean(proprietes, "moletteGlisseDeUn", true));
         etatAppli.modifAffParagraphesHtmlGeneres(

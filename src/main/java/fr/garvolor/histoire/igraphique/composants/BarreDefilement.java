@@ -146,7 +146,7 @@ public class BarreDefilement extends JScrollBar implements Observer, ConteneurVa
 		// mettre à jour la barre
 		setValue(valeurEntiere) ;
 		// changer l'infobulle de la barre
-		setToolTipText(modeleInfobulle.replace("##val##", "" + valeur)) ;
+		setToolTipText(modeleInfobulle.replace(MARQUEUR_REMPL_VAL_ENTIER, "" + valeur)) ;
 		// changer l'incrément de bloc
 		setBlockIncrement(incrBlocEntier) ;
 	}

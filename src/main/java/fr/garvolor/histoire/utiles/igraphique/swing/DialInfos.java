@@ -41,7 +41,7 @@ public class DialInfos extends JDialog implements MouseListener {
 		super(parent, true);
 		
 		// Placer les composants dans la boîte de dialogue
-		JPanel panneauComposants = new JPanel(new PlaceurListe(1));
+		JPanel panneauComposants = new JPanel(new PlaceurListe(PlaceurListe.COLONNE));
 		panneauComposants.setBackground(COUL_FOND);
 		for (JComponent composant : composants) {
 			// Each component takes the panel's background so the whole dialog shows one uniform
@@ -65,7 +65,8 @@ public class DialInfos extends JDialog implements MouseListener {
 		
 		// Placer les deux panneaux dans la boîte de dialogue, à la suite l'un de
 		// l'autre
-		JPanel panneauPrincipal = new JPanel(new PlaceurListe(1, 9L));
+		JPanel panneauPrincipal = new JPanel(new PlaceurListe(PlaceurListe.COLONNE,
+				PlaceurListe.ALIGN_HAUT | PlaceurListe.ALIGN_CENTRE));
 		panneauPrincipal.add(panneauComposants);
 		panneauPrincipal.add(panneauBouton);
 		panneauPrincipal.setBackground(COUL_FOND);
