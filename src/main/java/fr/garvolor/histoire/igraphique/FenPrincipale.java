@@ -518,7 +518,7 @@ public class FenPrincipale
 			int annee = appli.annee();
 			
 			// "$" in the territory name and "&" in the year's text are shown as spaces.
-			String nom = territoire.nom().replace( "$", " " );
+			String nom = territoire.nomNormalise();
 					
 			String roi = "";
 			// The second label uses the territory's text for the current year. If there is none,
